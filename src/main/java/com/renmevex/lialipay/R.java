@@ -1,0 +1,6 @@
+package com.renmevex.lialipay;
+
+ public final class R {
+    private R() { }
+
+}
