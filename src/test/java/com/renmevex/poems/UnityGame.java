@@ -20,6 +20,7 @@ public class UnityGame {
         Robolectric.buildActivity(UnityPlayerActivity.class).setup();
 
         MyAliPay aliPay = MyAliPay.GetInstance("GameManager", 1);
+        ShadowLooper.idleMainLooper();
         aliPay.SayHello();
         System.out.println("CalculateAdd(2, 3) = " + aliPay.CalculateAdd(2, 3));
         aliPay.Pay("app_id=2021000000000000&method=alipay.trade.app.pay", "gem_10");
