@@ -130,11 +130,13 @@ public class WXPayEntryActivity extends Activity implements
             }else{
                 Log.d("PAY_GET", "返回错误"+json.getString("retmsg"));
                 Toast.makeText(UnityPlayer.currentActivity,"返回错误"+json.getString("retmsg"), Toast.LENGTH_SHORT).show();
+                UnityPlayer.UnitySendMessage(gameObject,"PayCallBackFail",iap);
             }
         }catch(Exception e){
             Log.e("PAY_GET", "异常：");
             e.printStackTrace();
             Toast.makeText(UnityPlayer.currentActivity,"异常："+e.getMessage(), Toast.LENGTH_SHORT).show();
+            UnityPlayer.UnitySendMessage(gameObject,"PayCallBackFail",iap);
         }
     }
 }
