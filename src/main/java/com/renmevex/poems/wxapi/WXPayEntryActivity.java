@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -59,10 +60,10 @@ public class WXPayEntryActivity extends Activity implements
         Log.d(TAG, "onPayFinish, gameobject  = " + gameObject+",iap :"+ iap);
 
         switch (resp.getType()){
-            // 5: 微信支付结果
-            case 5:
+            // 微信支付结果
+            case ConstantsAPI.COMMAND_PAY_BY_WX:
                 Log.d(TAG, "onPayFinish, type  = ====");
-                if (resp.errCode==0) {
+                if (resp.errCode==BaseResp.ErrCode.ERR_OK) {
                     UnityPlayer.UnitySendMessage(gameObject,"PayCallBackSucc",iap);
                     Toast.makeText(UnityPlayer.currentActivity, TIP_PAY_SUCCESS, Toast.LENGTH_SHORT).show();
                 } else {

@@ -11,6 +11,7 @@ import android.content.pm.PackageInfo;
 import android.os.Bundle;
 
 import com.tencent.mm.opensdk.channel.a.a;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.GetMessageFromWX;
 import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
@@ -58,7 +59,7 @@ public class WeChatTest {
         resp.extData = extData;
         Bundle extras = new Bundle();
         resp.toBundle(extras);
-        return fromWeChat(5, extras);
+        return fromWeChat(ConstantsAPI.COMMAND_PAY_BY_WX, extras);
     }
 
     private static Intent request(BaseReq req) {
