@@ -51,12 +51,12 @@ public class WXPayEntryActivity extends Activity implements
 	@Override
 	public void onResp(final BaseResp resp) {
         Log.d(TAG, "onPayFinish, errCode = " + resp.errCode);
-        String mstr= getIntent().getStringExtra("_wxapi_payresp_extdata") ;// 返回的iap和gameObject
-        String[] newtag=mstr.split("#");
-        iap=newtag[0];
-        gameObject=newtag[1];
+        String extData= getIntent().getStringExtra("_wxapi_payresp_extdata") ;// 返回的iap和gameObject
+        String[] parts=extData.split("#");
+        iap=parts[0];
+        gameObject=parts[1];
 
-        Log.d(TAG, "onPayFinish, tag  = " + mstr);
+        Log.d(TAG, "onPayFinish, tag  = " + extData);
         Log.d(TAG, "onPayFinish, gameobject  = " + gameObject+",iap :"+ iap);
 
         switch (resp.getType()){
